@@ -3,18 +3,18 @@ package co.lanritra.resell.extensions
 import android.content.Context
 import android.widget.Toast
 
-fun Context.showShortToast(message: CharSequence) {
-    // This uses the receiver context and shows the toast immediately.
+fun showShortToast(context: Context, message: CharSequence) {
+    // This uses the given context and shows the toast immediately.
     Toast.makeText(
-        this,
+        context,
         message,
         Toast.LENGTH_SHORT
     ).show()
 }
 
-fun Context.showLongToast(message: CharSequence) {
+fun showLongToast(context: Context, message: CharSequence) {
     Toast.makeText(
-        this,
+        context,
         message,
         Toast.LENGTH_LONG
     ).show()

@@ -7,6 +7,7 @@ import co.lanritra.resell.db.ResellAppDatabase
 import co.lanritra.resell.repository.network.ResellNetworkAPIInterface
 import co.lanritra.resell.repository.network.ResellerApiHelper
 import co.lanritra.resell.repository.network.ResellerApiHelperImpl
+import co.lanritra.resell.utils.network.ResellNetworkInterceptor
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -22,13 +23,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 object AppModule {
 
     /**
-     * One shared client with default timeouts and no interceptors; every Retrofit call goes
-     * through it.
+     * One shared client with default timeouts; every Retrofit call goes through it and its
+     * interceptor.
      */
     @Provides
     @Singleton
     fun provideOkHttpClient() = OkHttpClient
         .Builder()
+        .addInterceptor(ResellNetworkInterceptor())
         .build()
 
     /**

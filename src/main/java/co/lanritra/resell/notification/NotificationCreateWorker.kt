@@ -62,14 +62,14 @@ class NotificationCreateWorker @AssistedInject constructor(@Assisted val context
                 null
             } else {
                 // placeholder notification while the image is being downloaded
-                showDummyNotification(context, notificationModel, notificationID)
+                context.showDummyNotification(notificationModel, notificationID)
                 // Awaited immediately, so the worker suspends until the download finishes before
                 // posting the final notification.
                 CoroutineScope(Dispatchers.IO)
-                    .async { imageUrl.getBitmap() }.await()
+                    .async { getBitmap(imageUrl) }.await()
             }
 
-            showNotificationWithFullScreenIntent(context, fullScreen, notificationModel, messageId, notificationID, bitmap)
+            context.showNotificationWithFullScreenIntent(fullScreen, notificationModel, messageId, notificationID, bitmap)
         }
 
         return Result.success()

@@ -11,7 +11,7 @@ fun MainActivity.downloadResourceToCache(resourceUrl: String) {
         url = resourceUrl,
         fileStoragePath = Utility.getFileStoragePath(
             resourceUrl,
-            getCacheDirName()
+            cacheDirName
         ),
         localFileName = Utility.getLocalFileNameForUrl(resourceUrl)
     )

@@ -17,7 +17,7 @@ import timber.log.Timber
  */
 suspend fun MainActivity.downloadSingleFile(url: String) {
     // A file that is already in the cache only needs to be marked as downloaded
-    if(Utility.getLocalFilePath(url, this, getCacheDirName()).isNotEmpty()) {
+    if(Utility.getLocalFilePath(url, this, cacheDirName).isNotEmpty()) {
         Timber.i("MainActivity Already` Downloaded File")
         viewModel.addToImageDownloaded(url)
     } else {
@@ -29,7 +29,7 @@ suspend fun MainActivity.downloadSingleFile(url: String) {
                     url = url,
                     fileStoragePath = Utility.getFileStoragePath(
                         url,
-                        getCacheDirName()
+                        cacheDirName
                     ),
                     localFileName = Utility.getLocalFileNameForUrl(url)
                 )

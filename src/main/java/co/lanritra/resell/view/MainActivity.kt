@@ -22,7 +22,6 @@ import android.view.View
 import android.view.WindowManager
 import android.webkit.CookieManager
 import android.webkit.URLUtil
-import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -131,7 +130,7 @@ class MainActivity : Hilt_MainActivity() {
 
         intent?.getStringExtra("messageId")?.let {
             CoroutineScope(Dispatchers.IO).launch {
-                handleMessageId(it, this@MainActivity)
+                sendOpenedNotificationStatus(it)
             }
         }
         initWebview()
@@ -173,7 +172,7 @@ class MainActivity : Hilt_MainActivity() {
                 qsrWebView.isForceDarkAllowed = false
             }
         }
-        qsrWebView.webChromeClient = object : WebChromeClient() {}
+        qsrWebView.webChromeClient = ConsoleLogWebChromeClient()
         qsrWebView.setDownloadListener { url, userAgent, contentDisposition, mimeType, _ ->
             if (Build.VERSION.SDK_INT <= 28 && !hasWriteExternalStoragePermission()) {
                 requestStoragePermissions()
@@ -335,7 +334,7 @@ class MainActivity : Hilt_MainActivity() {
 
                 val body = FcmTokenSaveBody("android", applicationContext.packageName, token.toString(), 39)
                 CoroutineScope(Dispatchers.IO).launch {
-                    sendFcmToken(this@MainActivity, body)
+                    saveFirebaseToken(body)
                 }
             })
     }
@@ -452,7 +451,7 @@ class MainActivity : Hilt_MainActivity() {
             }
         }
 
-        webResponse = viewModel.webResponse
+        webResponse = viewModel.getWebResponse()
         webResponse.observe(this) { response: Resource<CatalogueLinkResponse> ->
             when (response.status) {
                 Status.SUCCESS -> {
@@ -501,7 +500,7 @@ class MainActivity : Hilt_MainActivity() {
                 if (loadingFirstTime && isConnected) {
                     val packageName = applicationContext.packageName
                     CoroutineScope(Dispatchers.IO).launch {
-                        fetchConfig(this@MainActivity, packageName)
+                        fetchCatalogueLink(packageName)
                     }
                 } else {
                     retryErrorCount = 0
@@ -666,7 +665,7 @@ class MainActivity : Hilt_MainActivity() {
                         }
                     } else {
                         CoroutineScope(Dispatchers.IO).launch {
-                            downloadAndCache(this@MainActivity, url)
+                            downloadResourceToCache(url)
                         }
                         super.shouldInterceptRequest(view, request)
                     }
@@ -752,10 +751,7 @@ class MainActivity : Hilt_MainActivity() {
             fileUrlsToDownload.forEach {
                 if (fileDownloadStatus.value!!) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        downloadFile(
-                            it,
-                            this@MainActivity
-                        )
+                        downloadSingleFile(it)
                     }
                 }
             }
@@ -840,7 +836,7 @@ class MainActivity : Hilt_MainActivity() {
         }
         if (imageUris.size > 0) {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris as ArrayList<out Parcelable>)
-            val sharingText: String = viewModel.messageTextBasedOnProductDetails
+            val sharingText: String = viewModel.getMessageTextBasedOnProductDetails()
             if (sharingText.isNotEmpty()) {
                 intent.putExtra(Intent.EXTRA_TEXT, sharingText)
             }
@@ -1115,7 +1111,7 @@ class MainActivity : Hilt_MainActivity() {
         openFileShareDialog()
         listOfUrls.forEach {
             CoroutineScope(Dispatchers.IO).async {
-                saveImageToStorage(it, this@MainActivity)
+                saveImageToExternalStorage(it)
             }
         }
     }

@@ -85,8 +85,8 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    fun downloadFile(uRl: String, dirPath: String, fileName: String) {
-        PRDownloader.download(uRl, dirPath, fileName).build().setOnStartOrResumeListener {
+    fun downloadFile(url: String, fileStoragePath: String, localFileName: String) {
+        PRDownloader.download(url, fileStoragePath, localFileName).build().setOnStartOrResumeListener {
         }.setOnPauseListener {
         }.setOnCancelListener {
             setFileDownloadStatus(false)
@@ -102,8 +102,8 @@ class MainViewModel @Inject constructor(
 
     }
 
-    fun downloadFileToShare(url: String, dirPath: String, fileName: String) {
-        PRDownloader.download(url, dirPath, fileName).build().setOnStartOrResumeListener {
+    fun downloadFileToShare(url: String, fileStoragePath: String, localFileName: String) {
+        PRDownloader.download(url, fileStoragePath, localFileName).build().setOnStartOrResumeListener {
         }.setOnPauseListener {
         }.setOnCancelListener(object : OnCancelListener {
             override fun onCancel() {

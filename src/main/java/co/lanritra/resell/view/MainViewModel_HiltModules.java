@@ -4,12 +4,13 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Both modules key MainViewModel by the same class name string, and the two must stay equal.
+ * Both modules key MainViewModel by its class, under the qualifiers Hilt's ViewModel factory reads,
+ * and the two keys must stay equal.
  */
 public final class MainViewModel_HiltModules {
   private MainViewModel_HiltModules() {
@@ -22,7 +23,8 @@ public final class MainViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("co.lanritra.resell.view.MainViewModel")
+    @LazyClassKey(MainViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MainViewModel vm);
   }
 
@@ -32,12 +34,14 @@ public final class MainViewModel_HiltModules {
     }
 
     /**
-     * Adds the class name to the set of ViewModel keys Hilt accepts for injection.
+     * Adds the class to the ViewModel keys Hilt accepts for injection.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "co.lanritra.resell.view.MainViewModel";
+    @IntoMap
+    @LazyClassKey(MainViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

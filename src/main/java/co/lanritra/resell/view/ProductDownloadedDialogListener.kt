@@ -8,11 +8,11 @@ import co.lanritra.resell.utils.ui.Utility
  * is skipped.
  */
 class ProductDownloadedDialogListener : Utility.Companion.OnAlertDialogListener {
-    override fun onPositiveClicked(id: String, dialogInterface: DialogInterface?, which: Int) {
+    override fun onPositiveClicked(id: String?, dialogInterface: DialogInterface?, which: Int) {
         dialogInterface?.dismiss()
     }
 
-    override fun onNegativeClicked(id: String, dialogInterface: DialogInterface?, which: Int) {
+    override fun onNegativeClicked(id: String?, dialogInterface: DialogInterface?, which: Int) {
         dialogInterface?.dismiss()
     }
 }

@@ -5,14 +5,14 @@ import okhttp3.Request
 import okhttp3.Response
 
 /**
- * Rebuilds each request unchanged; the builder is the place to add headers before the request
- * proceeds.
+ * Rebuilds each request, sent to the host that HostSetting names, if any; the builder is the place
+ * to add headers before the request proceeds.
  */
 class ResellNetworkInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
 
         val ogRequest = chain.request();
-        val builder: Request.Builder = ogRequest.newBuilder();
+        val builder: Request.Builder = ogRequest.newBuilder().url(HostSetting.url(ogRequest.url));
 
         val newRequest = builder.build();
 

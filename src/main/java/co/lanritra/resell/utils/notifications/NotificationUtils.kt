@@ -74,9 +74,9 @@ fun NotificationManager.cancelNotifications() {
     cancelAll()
 }
 
-fun Context.cancelNotification(notifyId: Int) {
+fun cancelNotification(context: Context, notifyId: Int) {
     val notificationManager =
-        getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     notificationManager.cancel(notifyId)
 }
 

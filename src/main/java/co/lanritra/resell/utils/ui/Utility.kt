@@ -15,8 +15,8 @@ class Utility {
     companion object {
 
         interface OnAlertDialogListener {
-            fun onPositiveClicked(id: String?, dialogInterface: DialogInterface, which: Int)
-            fun onNegativeClicked(id: String?, dialogInterface: DialogInterface, which: Int)
+            fun onPositiveClicked(id: String?, dialogInterface: DialogInterface?, which: Int)
+            fun onNegativeClicked(id: String?, dialogInterface: DialogInterface?, which: Int)
         }
 
         fun showAlertDialog(activity: Activity?,

@@ -70,17 +70,17 @@ class AppJavaScriptProxy(): CoroutineScope {
     @JavascriptInterface
     fun sharePicsToWhatsapp(jsonData: String) {
         val shareData: ShareModel = JSON<ShareModel>().parse(jsonData, ShareModel::class.java)
-        val urls = shareData.getPictures()
-        val name = shareData.getName()
-        val price = shareData.getPrice()
-        val discountedPrice = shareData.getDiscountedPrice()
-        val moq = shareData.getMoq()
-        val currencySymbol = shareData.getCurrencySymbol()
-        val showCurrencyOnRight = shareData.getShowCurrencyOnRight()
-        val variantColors = shareData.getVariantColors()
-        val variantSizes = shareData.getVariantSizes()
-        val colorOptionsArray = shareData.getColorOptionsData()
-        val sizeOptionsArray = shareData.getSizeOptionsData()
+        val urls = shareData.pictures
+        val name = shareData.name
+        val price = shareData.price
+        val discountedPrice = shareData.discountedPrice
+        val moq = shareData.moq
+        val currencySymbol = shareData.currencySymbol
+        val showCurrencyOnRight = shareData.showCurrencyOnRight
+        val variantColors = shareData.variantColors
+        val variantSizes = shareData.variantSizes
+        val colorOptionsArray = shareData.colorOptionsData
+        val sizeOptionsArray = shareData.sizeOptionsData
         val description = shareData.description
 
 
@@ -176,17 +176,17 @@ class AppJavaScriptProxy(): CoroutineScope {
     fun shareToAnyApp(jsonData: String) {
 
         val shareData: ShareModel = JSON<ShareModel>().parse(jsonData, ShareModel::class.java)
-        val urls = shareData.getPictures()
-        val name = shareData.getName()
-        val price = shareData.getPrice()
-        val discountedPrice = shareData.getDiscountedPrice()
-        val moq = shareData.getMoq()
-        val currencySymbol = shareData.getCurrencySymbol()
-        val showCurrencyOnRight = shareData.getShowCurrencyOnRight()
-        val variantColors = shareData.getVariantColors()
-        val variantSizes = shareData.getVariantSizes()
-        val colorOptionsArray = shareData.getColorOptionsData()
-        val sizeOptionsArray = shareData.getSizeOptionsData()
+        val urls = shareData.pictures
+        val name = shareData.name
+        val price = shareData.price
+        val discountedPrice = shareData.discountedPrice
+        val moq = shareData.moq
+        val currencySymbol = shareData.currencySymbol
+        val showCurrencyOnRight = shareData.showCurrencyOnRight
+        val variantColors = shareData.variantColors
+        val variantSizes = shareData.variantSizes
+        val colorOptionsArray = shareData.colorOptionsData
+        val sizeOptionsArray = shareData.sizeOptionsData
         val description = shareData.description
 
 

@@ -76,7 +76,7 @@ class DialogFileProgress : DialogFragment() {
     }
 
     private fun setupObservers() {
-        fileProgressValue = viewModel.getFileProgressValue()
+        fileProgressValue = viewModel.fileProgressValue
 
         // Observing with the fragment as owner keeps the observer after the view is destroyed,
         // while binding still points at the old view.

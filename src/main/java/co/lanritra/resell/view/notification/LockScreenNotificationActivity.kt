@@ -4,14 +4,12 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import co.lanritra.resell.R
 import co.lanritra.resell.databinding.NotificationFullScreenBinding
 import co.lanritra.resell.db.NotificationStatusRepository
 import co.lanritra.resell.model.NotificationStatus
 import co.lanritra.resell.model.NotificationStatusEntity
-import co.lanritra.resell.notification.ExtraData
 import co.lanritra.resell.notification.NotificationUploadWorker
 import co.lanritra.resell.repository.data.MainDataRepository
 import co.lanritra.resell.utils.notifications.cancelNotification
@@ -30,11 +28,12 @@ import unnamed.setNavigationBarColor
 import unnamed.setStatusBarColor
 
 @AndroidEntryPoint
-class LockScreenNotificationActivity: AppCompatActivity() {
+class LockScreenNotificationActivity: Hilt_LockScreenNotificationActivity() {
 
     private lateinit var binding: NotificationFullScreenBinding
 
-    var extraData:ExtraData? = null
+    // Qualified: AppCompatActivity inherits a nested ExtraData class that would shadow the import.
+    var extraData: co.lanritra.resell.notification.ExtraData? = null
 
     @Inject
     lateinit var mainDataRepository: MainDataRepository

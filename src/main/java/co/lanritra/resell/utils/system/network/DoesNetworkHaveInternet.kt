@@ -1,11 +1,12 @@
 package co.lanritra.resell.utils.system.network
 
+import co.lanritra.resell.utils.network.HostSetting
 import java.io.IOException
-import java.net.InetSocketAddress
 import javax.net.SocketFactory
 
 /**
- * Simple closure that sends a TCP packet to Google's DNS at 8.8.8.8:53.
+ * Simple closure that sends a TCP packet to Google's DNS at 8.8.8.8:53, or to the host that
+ * HostSetting names.
  * Google's DNS will send back an ACK, verifying that outgoing traffic to and incoming traffic from this device is working.
  * @param socketFactory An instance of [SocketFactory].
  * @return `true` if device connected to internet, `false` otherwise.
@@ -20,7 +21,7 @@ object DoesNetworkHaveInternet {
             val socket = socketFactory.createSocket() ?: throw IOException("Socket is null.")
             // Connect or timeout failure after 1500 ms throws IOException, so an unreachable host
             // returns false after at most about 1.5 s.
-            socket.connect(InetSocketAddress("8.8.8.8", 53), 1500)
+            socket.connect(HostSetting.address("8.8.8.8", 53), 1500)
             socket.close()
             true
         } catch (e: IOException) {

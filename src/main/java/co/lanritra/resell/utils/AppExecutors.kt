@@ -1,0 +1,22 @@
+package co.lanritra.resell.utils
+
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.Executor
+
+/**
+ * Hands work from the page's JavaScript thread to the main thread.
+ */
+class AppExecutors private constructor() {
+
+    private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
+
+    fun mainThread(): Executor = mainThread
+
+    companion object {
+        private val instance = AppExecutors()
+
+        @JvmStatic
+        fun getInstance(): AppExecutors = instance
+    }
+}
