@@ -6,12 +6,9 @@ import co.lanritra.resell.view.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : AppTest() {
     @Test
     fun mainActivityStartsAsTheLauncherStartsIt() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

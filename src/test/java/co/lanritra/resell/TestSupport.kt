@@ -1,9 +1,37 @@
 package co.lanritra.resell
 
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import android.webkit.WebResourceRequest
+import androidx.work.impl.WorkManagerImpl
 import apiserver.ResellApiServer
+import com.google.firebase.FirebaseApp
 import java.io.File
+import org.junit.After
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+
+/**
+ * Each test gets a new application from the host; the library singletons bound to the last one
+ * are dropped after each test so that the next application sets them up again.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @After
+    fun dropLibrarySingletons() {
+        FirebaseApp.clearInstancesForTest()
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+    }
+}
 
 /** The replacement API server on the port that the resell.host setting names. */
 fun startServer(
@@ -23,4 +51,38 @@ fun waitFor(what: String = "condition", timeoutMs: Long = 10_000, condition: () 
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         Thread.sleep(20)
     }
+}
+
+/**
+ * The host's media store, which Robolectric lacks: each inserted row is a file at its relative path
+ * under external storage, as MediaStore lays it out on a device.
+ */
+class TestMediaStore : ContentProvider() {
+    private val files = mutableListOf<File>()
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val dir = File(Environment.getExternalStorageDirectory(), values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        dir.mkdirs()
+        files += File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+        return ContentUris.withAppendedId(uri, files.size - 1L)
+    }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(files[ContentUris.parseId(uri).toInt()], ParcelFileDescriptor.parseMode(mode))
+
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+    override fun getType(uri: Uri) = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
+
+/** A GET of the URL, as the WebView hands it to its client. */
+fun webRequest(url: String) = object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
 }

@@ -1,0 +1,137 @@
+package co.lanritra.resell
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.KeyEvent
+import android.view.View
+import android.view.WindowManager.LayoutParams.FLAG_SECURE
+import android.webkit.WebResourceError
+import android.webkit.WebView
+import apiserver.ResellApiServer
+import co.lanritra.resell.utils.data.SharedPreferenceUtil
+import co.lanritra.resell.utils.web.AppJavaScriptProxy
+import co.lanritra.resell.view.MainActivity
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 1 and 2: open the catalogue, and what the connection's coming and going does. */
+class CatalogueTest : AppTest() {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private var server: ResellApiServer? = null
+    private val url = "https://shop.example/r/ordercom/abc"
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
+    private fun serve(screenshotProtection: Boolean, packageId: String = "ordercom.catalog.to") {
+        val links = tmp.newFile()
+        links.writeText("""{"$packageId": {"url": "$url", "screenshotProtection": $screenshotProtection}}""")
+        server = startServer(links, tmp.root)
+    }
+
+    private fun webView(activity: MainActivity) = activity.findViewById<WebView>(R.id.qsWebView)
+
+    private fun loadedUrl(activity: MainActivity) = shadowOf(webView(activity)).lastLoadedUrl
+
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    @Test
+    fun firstStartFetchesStoresAndLoadsTheLinkAndLaterStartsLoadItAtOnce() {
+        serve(screenshotProtection = true)
+        val first = start()
+        waitFor("the catalogue URL") { loadedUrl(first) != null }
+        assertEquals(url, loadedUrl(first))
+        assertEquals(url, SharedPreferenceUtil.getWebUrlToLoad(first))
+        assertTrue(first.window.attributes.flags and FLAG_SECURE != 0)
+
+        server!!.stop()
+        server = null
+        assertEquals(url, loadedUrl(start()))
+    }
+
+    @Test
+    fun screenshotProtectionOffClearsFlagSecure() {
+        serve(screenshotProtection = false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        controller.get().window.addFlags(FLAG_SECURE)
+        val activity = controller.start().resume().visible().get()
+        waitFor("the catalogue URL") { loadedUrl(activity) != null }
+        assertEquals(0, activity.window.attributes.flags and FLAG_SECURE)
+    }
+
+    @Test
+    fun anUnknownPackageShowsSomethingWentWrong() {
+        serve(screenshotProtection = false, packageId = "another.package")
+        val activity = start()
+        waitFor("the error toast") { ShadowToast.getTextOfLatestToast() == "Something went wrong" }
+        assertNull(loadedUrl(activity))
+    }
+
+    @Test
+    fun aLoadErrorShowsRetryAndRetryLoadsAgainAndBackGoesBack() {
+        serve(screenshotProtection = false)
+        val activity = start()
+        waitFor("the catalogue URL") { loadedUrl(activity) != null }
+        val retry = activity.findViewById<View>(R.id.linear_retry_container)
+        val request = webRequest(url)
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = android.webkit.WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription(): CharSequence = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        shadowOf(webView(activity)).webViewClient.onReceivedError(webView(activity), request, error)
+        assertEquals(View.GONE, webView(activity).visibility)
+        assertEquals(View.VISIBLE, retry.visibility)
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
+
+        activity.findViewById<View>(R.id.button_retry).performClick()
+        assertEquals(View.VISIBLE, webView(activity).visibility)
+        assertEquals(View.GONE, retry.visibility)
+        assertEquals(url, loadedUrl(activity))
+
+        shadowOf(webView(activity)).pushEntryToHistory(url)
+        shadowOf(webView(activity)).pushEntryToHistory("$url/product/1")
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        assertEquals(1, shadowOf(webView(activity)).goBackInvocations)
+    }
+
+    @Test
+    fun losingTheConnectionClosesTheProgressDialogAndCancelsDownloads() {
+        serve(screenshotProtection = false)
+        val activity = start()
+        waitFor("the catalogue URL") { loadedUrl(activity) != null }
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { silent ->
+            val accepted = CompletableFuture.supplyAsync { silent.accept() }
+            val bridge = shadowOf(webView(activity)).getJavascriptInterface("Android") as AppJavaScriptProxy
+            bridge.shareToAnyApp("""{"pictures": ["http://127.0.0.1:${silent.localPort}/p/1.jpg"], "name": "Shirt"}""")
+            waitFor("the progress dialog") { dialog(activity) != null }
+            val download: Socket = accepted.get(10, TimeUnit.SECONDS)
+
+            val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
+            waitFor("the dialog to close") { dialog(activity) == null }
+            download.soTimeout = 10_000
+            download.getInputStream().readAllBytes() // returns once the download's connection is closed
+            assertEquals(false, activity.viewModel.fileDownloadStatus.value)
+        }
+    }
+
+    private fun dialog(activity: MainActivity) =
+        activity.supportFragmentManager.findFragmentByTag(MainActivity.FRAGMENT_DIALOG_FILE_SHARE)
+}
