@@ -17,6 +17,7 @@ import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import timber.log.Timber
 
 /**
  * Each test gets a new application from the host; the library singletons bound to the last one
@@ -27,6 +28,7 @@ abstract class AppTest {
     @After
     fun dropLibrarySingletons() {
         FirebaseApp.clearInstancesForTest()
+        Timber.uprootAll()
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }

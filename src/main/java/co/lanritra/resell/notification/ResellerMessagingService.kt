@@ -37,7 +37,7 @@ class ResellerMessagingService : Hilt_ResellerMessagingService() {
         sendRegistrationToServer(token)
     }
 
-    private fun onSubscribeComplete(task: Task<Any>) {
+    private fun onSubscribeComplete(task: Task<Void>) {
         var msg = getString(R.string.msg_subscribed)
         if (!task.isSuccessful) {
             msg = getString(R.string.msg_subscribe_failed)
@@ -47,9 +47,9 @@ class ResellerMessagingService : Hilt_ResellerMessagingService() {
 
     // Subscribes to the catalogue notification topics; the token itself is not sent anywhere
     private fun sendRegistrationToServer(token: String) {
-        FirebaseMessaging.getInstance().subscribeToTopic("ordercom.catalog.to")
-        FirebaseMessaging.getInstance().subscribeToTopic("ordercom.catalog.to_CATALOGUE_PUBLISHED")
-        FirebaseMessaging.getInstance().subscribeToTopic("ordercom.catalog.to_PRODUCTS_ADDED")
+        FirebaseMessaging.getInstance().subscribeToTopic("ordercom.catalog.to").addOnCompleteListener(::onSubscribeComplete)
+        FirebaseMessaging.getInstance().subscribeToTopic("ordercom.catalog.to_CATALOGUE_PUBLISHED").addOnCompleteListener(::onSubscribeComplete)
+        FirebaseMessaging.getInstance().subscribeToTopic("ordercom.catalog.to_PRODUCTS_ADDED").addOnCompleteListener(::onSubscribeComplete)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
