@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.webkit.WebResourceRequest
+import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
 import apiserver.ResellApiServer
 import com.google.firebase.FirebaseApp
@@ -29,6 +30,7 @@ abstract class AppTest {
     fun dropLibrarySingletons() {
         FirebaseApp.clearInstancesForTest()
         Timber.uprootAll()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
@@ -87,4 +89,13 @@ fun webRequest(url: String) = object : WebResourceRequest {
     override fun hasGesture() = false
     override fun getMethod() = "GET"
     override fun getRequestHeaders() = emptyMap<String, String>()
+}
+
+/** Runs a bridge call the way the WebView does, on a thread of its own, and waits for it. */
+fun onBridgeThread(call: () -> Unit) {
+    var failure: Throwable? = null
+    val thread = Thread({ try { call() } catch (e: Throwable) { failure = e } }, "JavaBridge")
+    thread.start()
+    thread.join(10_000)
+    failure?.let { throw it }
 }

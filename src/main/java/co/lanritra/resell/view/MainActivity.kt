@@ -281,23 +281,7 @@ class MainActivity : Hilt_MainActivity() {
                 getString(R.string.images_downloaded_in_album_in_folder),
                 "Resell Products",
                 Environment.DIRECTORY_PICTURES
-            ), "Ok", "", object : OnAlertDialogListener {
-                override fun onPositiveClicked(
-                    edittextText: String?,
-                    dialogInterface: DialogInterface?,
-                    id: Int,
-                ) {
-                    dialogInterface?.dismiss()
-                }
-
-                override fun onNegativeClicked(
-                    edittextText: String?,
-                    dialogInterface: DialogInterface?,
-                    id: Int,
-                ) {
-                    dialogInterface?.dismiss()
-                }
-            }
+            ), "Ok", "", ProductDownloadedDialogListener()
         )
     }
 
@@ -836,7 +820,7 @@ class MainActivity : Hilt_MainActivity() {
         }
         if (imageUris.size > 0) {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris as ArrayList<out Parcelable>)
-            val sharingText: String = viewModel.getMessageTextBasedOnProductDetails()
+            val sharingText: String = lastMessage.value ?: viewModel.getMessageTextBasedOnProductDetails()
             if (sharingText.isNotEmpty()) {
                 intent.putExtra(Intent.EXTRA_TEXT, sharingText)
             }

@@ -173,6 +173,7 @@ class MainViewModel @Inject constructor(
 
     fun setCurrentProduct(product: Product) {
         this.product = product
+        lastMessage.value = null
     }
 
     fun getCurrentProduct(): Product {
@@ -278,8 +279,9 @@ class MainViewModel @Inject constructor(
     }
 
     fun setDownloadedImageToStore(value: Int) {
-        // Posts value + 1, so cancelAllDownloads passing 0 leaves the observed count at 1, not 0.
-        downloadedImageToStore.postValue(value + 1)
+        // The number of pictures saved so far; set on the main thread, so that pictures saved at
+        // the same time each count.
+        downloadedImageToStore.value = value
     }
 
     companion object {

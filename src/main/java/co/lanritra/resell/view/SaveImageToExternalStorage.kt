@@ -70,8 +70,8 @@ fun MainActivity.saveImageToExternalStorage(inputUrl: String) {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos!!)
 
         fos?.close()
-        // Throws if the store value was never set, after the image has already been written.
-        viewModel.setDownloadedImageToStore(downloadedImageToStore.value!!)
+        // Counts the written image on the main thread, where the store value is set.
+        runOnUiThread { viewModel.setDownloadedImageToStore(downloadedImageToStore.value!! + 1) }
     } catch (e: Exception) {
         Timber.e("downloading IOException " + e.message)
         dismissFileShareDialog()

@@ -61,6 +61,8 @@ class AppJavaScriptProxy(): CoroutineScope {
             if (activitySafe is MainActivity) {
                 AppExecutors.getInstance().mainThread().execute {
                     (activitySafe as MainActivity).setTotalImagesToDownload(imagePaths)
+                    activitySafe.setShareType("whatsapp")
+                    activitySafe.viewModel.setLastMessage(message)
                     (activitySafe as MainActivity).shareFilesToActivity()
                 }
             }
@@ -233,7 +235,8 @@ class AppJavaScriptProxy(): CoroutineScope {
     fun chatOnWhatsapp(message:String,ownerNumber:String){
         activity?.let { activitySafe ->
             if(activitySafe is MainActivity){
-                activitySafe.sendWhatsappChat(message,ownerNumber)
+                // The chooser dialog needs the main thread, not the page's bridge thread.
+                AppExecutors.getInstance().mainThread().execute { activitySafe.sendWhatsappChat(message,ownerNumber) }
             }
         }
     }
