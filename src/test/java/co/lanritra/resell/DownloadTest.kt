@@ -66,7 +66,7 @@ class DownloadTest : AppTest() {
         album.mkdirs()
         File(album, "2.jpg").writeText("saved before")
         onBridgeThread { bridge.downloadFiles(json) }
-        waitFor("the success dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor("the success dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Download successful", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
         assertTrue(File(album, "1.jpg").length() > 0)

@@ -57,8 +57,7 @@ class PushTest : AppTest() {
             server!!.fcmTokens.single()
         )
         Robolectric.buildService(ResellerMessagingService::class.java).create().get().onNewToken("token-2")
-        // The subscriptions then wait in Firebase for Google's servers, which can't be reached here.
-        assertTrue(ShadowLog.getLogsForTag(ResellerMessagingService.TAG).any { it.msg == "Refreshed token: token-2" })
+        waitFor("the subscription") { queuedTopicOperations(context).contains("S!ordercom.catalog.to,") }
     }
 
     @Test

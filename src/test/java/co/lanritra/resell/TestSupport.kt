@@ -3,6 +3,7 @@ package co.lanritra.resell
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -30,6 +31,9 @@ abstract class AppTest {
     fun dropLibrarySingletons() {
         FirebaseApp.clearInstancesForTest()
         Timber.uprootAll()
+        for ((type, method) in listOf("FirebaseMessaging" to "clearStoreForTest", "TopicsStore" to "clearCaches")) {
+            Class.forName("com.google.firebase.messaging.$type").getDeclaredMethod(method).apply { isAccessible = true }.invoke(null)
+        }
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
@@ -45,6 +49,10 @@ fun startServer(
     val port = System.getProperty("resell.host")!!.substringAfter(':').toInt()
     return ResellApiServer(port, links, files).start()
 }
+
+/** The topic subscriptions that Firebase keeps queued until Google's servers answer (never, here). */
+fun queuedTopicOperations(context: Context): String =
+    context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "")!!
 
 /** Runs the main looper until the condition holds, while background threads do their work. */
 fun waitFor(what: String = "condition", timeoutMs: Long = 10_000, condition: () -> Boolean) {

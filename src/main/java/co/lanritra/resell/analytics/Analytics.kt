@@ -22,7 +22,6 @@ class Analytics private constructor() {
 
     fun logout() {
         firebaseAnalytics.setUserId(null)
-        superProperties.keys().asSequence().toList().forEach { superProperties.remove(it) }
     }
 
     fun sendEvent(name: String, properties: JSONObject?) {

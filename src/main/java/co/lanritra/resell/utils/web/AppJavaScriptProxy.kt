@@ -48,7 +48,8 @@ class AppJavaScriptProxy(): CoroutineScope {
     @JavascriptInterface
     fun showMessage(message: String?) {
         activity?.let { activity ->
-            showShortToast(activity, message!!)
+            // A toast needs the main thread, not the page's bridge thread.
+            AppExecutors.getInstance().mainThread().execute { showShortToast(activity, message!!) }
         }
     }
 
@@ -304,7 +305,7 @@ class AppJavaScriptProxy(): CoroutineScope {
         } catch (ex: Exception) {
             activity?.let {      activity ->
                 activity.baseContext?.let {context->
-                    showShortToast(context, "Please install browser to open the link")
+                    AppExecutors.getInstance().mainThread().execute { showShortToast(context, "Please install browser to open the link") }
                 }
 
                 }
