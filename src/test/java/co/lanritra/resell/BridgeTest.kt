@@ -2,7 +2,6 @@ package co.lanritra.resell
 
 import android.content.Intent
 import android.graphics.Color
-import android.webkit.WebView
 import co.lanritra.resell.utils.web.AppJavaScriptProxy
 import co.lanritra.resell.view.MainActivity
 import org.junit.Assert.assertEquals
@@ -23,7 +22,7 @@ class BridgeTest : AppTest() {
     @Before
     fun start() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        bridge = shadowOf(activity.findViewById<WebView>(R.id.qsWebView)).getJavascriptInterface("Android") as AppJavaScriptProxy
+        bridge = activity.bridge
     }
 
     private fun analytics() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }

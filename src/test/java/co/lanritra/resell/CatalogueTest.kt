@@ -9,7 +9,6 @@ import android.webkit.WebResourceError
 import android.webkit.WebView
 import apiserver.ResellApiServer
 import co.lanritra.resell.utils.data.SharedPreferenceUtil
-import co.lanritra.resell.utils.web.AppJavaScriptProxy
 import co.lanritra.resell.view.MainActivity
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -118,8 +117,7 @@ class CatalogueTest : AppTest() {
         waitFor("the catalogue URL") { loadedUrl(activity) != null }
         ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { silent ->
             val accepted = CompletableFuture.supplyAsync { silent.accept() }
-            val bridge = shadowOf(webView(activity)).getJavascriptInterface("Android") as AppJavaScriptProxy
-            bridge.shareToAnyApp("""{"pictures": ["http://127.0.0.1:${silent.localPort}/p/1.jpg"], "name": "Shirt"}""")
+            activity.bridge.shareToAnyApp("""{"pictures": ["http://127.0.0.1:${silent.localPort}/p/1.jpg"], "name": "Shirt"}""")
             waitFor("the progress dialog") { dialog(activity) != null }
             val download: Socket = accepted.get(10, TimeUnit.SECONDS)
 

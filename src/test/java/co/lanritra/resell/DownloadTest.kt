@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Environment
 import android.provider.MediaStore
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import apiserver.ResellApiServer
@@ -46,10 +45,8 @@ class DownloadTest : AppTest() {
         File(tmp.root, "p").mkdirs()
         (1..2).forEach { File("src/main/res/drawable/ic_w4b.png").copyTo(File(tmp.root, "p/$it.jpg")) }
         server = startServer(files = tmp.root)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val webView = activity.findViewById<WebView>(R.id.qsWebView)
-        waitFor("the connection") { shadowOf(webView).lastLoadedUrl != null }
-        bridge = shadowOf(webView).getJavascriptInterface("Android") as AppJavaScriptProxy
+        activity = launchCatalogue()
+        bridge = activity.bridge
     }
 
     @After

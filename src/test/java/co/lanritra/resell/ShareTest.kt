@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import apiserver.ResellApiServer
@@ -39,10 +38,8 @@ class ShareTest : AppTest() {
     fun start() {
         File(tmp.root, "p").mkdirs()
         server = startServer(files = tmp.root)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val webView = activity.findViewById<WebView>(R.id.qsWebView)
-        waitFor("the connection") { shadowOf(webView).lastLoadedUrl != null }
-        bridge = shadowOf(webView).getJavascriptInterface("Android") as AppJavaScriptProxy
+        activity = launchCatalogue()
+        bridge = activity.bridge
     }
 
     @After

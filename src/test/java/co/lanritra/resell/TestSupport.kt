@@ -10,13 +10,17 @@ import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
 import apiserver.ResellApiServer
+import co.lanritra.resell.utils.web.AppJavaScriptProxy
+import co.lanritra.resell.view.MainActivity
 import com.google.firebase.FirebaseApp
 import java.io.File
 import org.junit.After
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import timber.log.Timber
@@ -49,6 +53,18 @@ fun startServer(
     val port = System.getProperty("resell.host")!!.substringAfter(':').toInt()
     return ResellApiServer(port, links, files).start()
 }
+
+/** MainActivity as the launcher starts it, once the catalogue URL that the server gives is loaded. */
+fun launchCatalogue(): MainActivity {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    waitFor("the catalogue URL") { shadowOf(activity.webView).lastLoadedUrl != null }
+    return activity
+}
+
+val MainActivity.webView: WebView get() = findViewById(R.id.qsWebView)
+
+/** The `Android` object that the page calls. */
+val MainActivity.bridge get() = shadowOf(webView).getJavascriptInterface("Android") as AppJavaScriptProxy
 
 /** The topic subscriptions that Firebase keeps queued until Google's servers answer (never, here). */
 fun queuedTopicOperations(context: Context): String =

@@ -31,9 +31,8 @@ class WebPageTest : AppTest() {
 
     private fun start() {
         server = startServer(files = tmp.root)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        webView = activity.findViewById(R.id.qsWebView)
-        waitFor("the catalogue URL") { shadowOf(webView).lastLoadedUrl != null }
+        activity = launchCatalogue()
+        webView = activity.webView
         shadowOf(activity).clearNextStartedActivities() // the notification permission request
     }
 
