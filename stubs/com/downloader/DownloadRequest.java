@@ -28,7 +28,6 @@ public class DownloadRequest {
   private final String dirPath;
   private final String fileName;
   private OnStartOrResumeListener onStartOrResumeListener;
-  private OnPauseListener onPauseListener;
   private OnCancelListener onCancelListener;
   private OnProgressListener onProgressListener;
   private volatile Call call;
@@ -44,9 +43,8 @@ public class DownloadRequest {
     return this;
   }
 
-  /** Kept for callers; this stand-in never pauses. */
+  /** Taken for callers; this stand-in never pauses. */
   public DownloadRequest setOnPauseListener(OnPauseListener listener) {
-    this.onPauseListener = listener;
     return this;
   }
 

@@ -57,7 +57,7 @@ class ShareTest : AppTest() {
     }
 
     private fun shared(): ShadowIntentForResult {
-        waitFor("the share intent") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        waitFor("the share intent") { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_SEND_MULTIPLE }
         return shadowOf(activity).nextStartedActivityForResult.let { ShadowIntentForResult(it.intent, it.requestCode) }
     }
 

@@ -58,6 +58,7 @@ fun startServer(
 fun launchCatalogue(): MainActivity {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     waitFor("the catalogue URL") { shadowOf(activity.webView).lastLoadedUrl != null }
+    shadowOf(activity).clearNextStartedActivities() // the notification permission request
     return activity
 }
 

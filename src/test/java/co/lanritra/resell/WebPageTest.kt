@@ -33,7 +33,6 @@ class WebPageTest : AppTest() {
         server = startServer(files = tmp.root)
         activity = launchCatalogue()
         webView = activity.webView
-        shadowOf(activity).clearNextStartedActivities() // the notification permission request
     }
 
     @After
