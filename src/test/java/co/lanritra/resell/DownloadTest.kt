@@ -39,9 +39,6 @@ class DownloadTest : AppTest() {
     @Before
     fun start() {
         Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO
-        )
         File(tmp.root, "p").mkdirs()
         (1..2).forEach { File("src/main/res/drawable/ic_w4b.png").copyTo(File(tmp.root, "p/$it.jpg")) }
         server = startServer(files = tmp.root)
@@ -63,6 +60,11 @@ class DownloadTest : AppTest() {
         album.mkdirs()
         File(album, "2.jpg").writeText("saved before")
         onBridgeThread { bridge.downloadFiles(json) }
+        waitFor("the permission request") { shadowOf(activity).lastRequestedPermission != null }
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(Manifest.permission.READ_MEDIA_IMAGES in asked.requestedPermissions)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         waitFor("the success dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Download successful", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
@@ -73,6 +75,9 @@ class DownloadTest : AppTest() {
 
     @Test
     fun noConnectionGivesAToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO
+        )
         shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         onBridgeThread { bridge.downloadFiles(json) }
         waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "No internet connection" }
