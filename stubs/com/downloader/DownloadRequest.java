@@ -92,7 +92,8 @@ public class DownloadRequest {
 
   private void save(ResponseBody body) throws IOException {
     File dir = new File(dirPath);
-    if (!dir.isDirectory() && !dir.mkdirs()) {
+    // mkdirs is false when another download made the folder first.
+    if (!dir.mkdirs() && !dir.isDirectory()) {
       throw new IOException("Cannot create " + dirPath);
     }
     File part = new File(dir, fileName + ".temp");
