@@ -1,5 +1,6 @@
 package co.lanritra.resell
 
+import android.Manifest
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.KeyEvent
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1 and 2: open the catalogue, and what the connection's coming and going does. */
@@ -59,6 +61,11 @@ class CatalogueTest : AppTest() {
         assertEquals(url, loadedUrl(first))
         assertEquals(url, SharedPreferenceUtil.getWebUrlToLoad(first))
         assertTrue(first.window.attributes.flags and FLAG_SECURE != 0)
+        val asked = shadowOf(first).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        first.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
+        waitFor { true }
+        assertNull(ShadowDialog.getLatestDialog())
 
         server!!.stop()
         server = null

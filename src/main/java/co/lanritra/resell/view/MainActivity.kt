@@ -709,7 +709,7 @@ class MainActivity : Hilt_MainActivity() {
                 return
             }
         }
-        downloadFiles(products)
+        if (requestCode == 0) downloadFiles(products)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
