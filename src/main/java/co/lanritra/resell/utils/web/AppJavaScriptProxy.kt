@@ -48,8 +48,9 @@ class AppJavaScriptProxy(): CoroutineScope {
     @JavascriptInterface
     fun showMessage(message: String?) {
         activity?.let { activity ->
+            val text = message!!
             // A toast needs the main thread, not the page's bridge thread.
-            AppExecutors.getInstance().mainThread().execute { showShortToast(activity, message!!) }
+            AppExecutors.getInstance().mainThread().execute { showShortToast(activity, text) }
         }
     }
 
