@@ -4,8 +4,8 @@ package com.lanviza;
  * Holds the library's log tag.
  */
 public final class a {
-  public static final String a = "Lanviza";
+    public static final String a = "Lanviza";
 
-  private a() {
-  }
+    private a() {
+    }
 }

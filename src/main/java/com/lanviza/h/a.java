@@ -4,11 +4,11 @@ package com.lanviza.h;
  * Log helpers.
  */
 public final class a {
-  private a() {
-  }
+    private a() {
+    }
 
-  /** The value as it goes into a log line. */
-  public static String b(String value) {
-    return value;
-  }
+    /** The value as it goes into a log line. */
+    public static String b(String value) {
+        return value;
+    }
 }
