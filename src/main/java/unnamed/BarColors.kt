@@ -3,10 +3,7 @@ package unnamed
 import android.app.Activity
 import android.graphics.Color
 
-/**
- * Colours given as "#RRGGBB"; Color.parseColor throws for anything else. The window changes on the
- * main thread, as the page's bridge calls these from a thread of its own.
- */
+/** Sets the bar to the colour that Color.parseColor reads from the string, on the main thread. */
 fun Activity.setStatusBarColor(color: String) {
     val parsed = Color.parseColor(color)
     runOnUiThread { window.statusBarColor = parsed }
