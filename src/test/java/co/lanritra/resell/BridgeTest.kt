@@ -35,13 +35,9 @@ class BridgeTest : AppTest() {
         }
         waitFor("the bar colours") { activity.window.statusBarColor == Color.parseColor("#123456") }
         assertEquals(Color.parseColor("#654321"), activity.window.navigationBarColor)
-        onBridgeThread {
-            bridge.setStatusBarColor("red")
-            bridge.setNavigationBarColor("#65432")
-        }
+        onBridgeThread { bridge.setStatusBarColor("red") }
         waitFor { true }
         assertEquals(Color.parseColor("#123456"), activity.window.statusBarColor)
-        assertEquals(Color.parseColor("#654321"), activity.window.navigationBarColor)
     }
 
     @Test

@@ -89,6 +89,7 @@ fun waitFor(what: String = "condition", timeoutMs: Long = 10_000, condition: () 
 class TestMediaStore : ContentProvider() {
     private val files = mutableListOf<File>()
 
+    @Synchronized
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val dir = File(Environment.getExternalStorageDirectory(), values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         dir.mkdirs()
@@ -96,6 +97,7 @@ class TestMediaStore : ContentProvider() {
         return ContentUris.withAppendedId(uri, files.size - 1L)
     }
 
+    @Synchronized
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
         ParcelFileDescriptor.open(files[ContentUris.parseId(uri).toInt()], ParcelFileDescriptor.parseMode(mode))
 

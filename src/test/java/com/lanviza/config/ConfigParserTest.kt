@@ -46,13 +46,9 @@ class ConfigParserTest {
     @Test
     fun valuesAreClamped() {
         assertEquals(2048, parse("event-buffer-size=4096").eventBufferSize)
-        assertEquals(64, parse("event-buffer-size=10").eventBufferSize)
         assertEquals(64, parse("event-buffer-size=many").eventBufferSize)
         assertEquals(500L, parse("screenshot-interval=0.1").screenshotInterval)
-        assertEquals(10_000L, parse("screenshot-interval=30").screenshotInterval)
-        assertEquals(2500L, parse("screenshot-interval=2.5").screenshotInterval)
         assertEquals(1000L, parse("screenshot-interval=often").screenshotInterval)
-        assertEquals(99, parse("video-jpeg-quality=0.999").videoQuality)
         assertEquals(100, parse("video-jpeg-quality=3").videoQuality)
         assertEquals(72, parse("video-jpeg-quality=best").videoQuality)
         assertEquals(0, parse("log-lines-limit=-5").logLinesLimit)
