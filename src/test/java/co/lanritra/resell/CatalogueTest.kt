@@ -7,7 +7,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager.LayoutParams.FLAG_SECURE
 import android.webkit.WebResourceError
-import android.webkit.WebView
 import apiserver.ResellApiServer
 import co.lanritra.resell.utils.data.SharedPreferenceUtil
 import co.lanritra.resell.view.MainActivity
@@ -47,9 +46,7 @@ class CatalogueTest : AppTest() {
         server = startServer(links, tmp.root)
     }
 
-    private fun webView(activity: MainActivity) = activity.findViewById<WebView>(R.id.qsWebView)
-
-    private fun loadedUrl(activity: MainActivity) = shadowOf(webView(activity)).lastLoadedUrl
+    private fun loadedUrl(activity: MainActivity) = shadowOf(activity.webView).lastLoadedUrl
 
     private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -101,20 +98,20 @@ class CatalogueTest : AppTest() {
             override fun getErrorCode() = android.webkit.WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription(): CharSequence = "net::ERR_NAME_NOT_RESOLVED"
         }
-        shadowOf(webView(activity)).webViewClient.onReceivedError(webView(activity), request, error)
-        assertEquals(View.GONE, webView(activity).visibility)
+        shadowOf(activity.webView).webViewClient.onReceivedError(activity.webView, request, error)
+        assertEquals(View.GONE, activity.webView.visibility)
         assertEquals(View.VISIBLE, retry.visibility)
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
 
         activity.findViewById<View>(R.id.button_retry).performClick()
-        assertEquals(View.VISIBLE, webView(activity).visibility)
+        assertEquals(View.VISIBLE, activity.webView.visibility)
         assertEquals(View.GONE, retry.visibility)
         assertEquals(url, loadedUrl(activity))
 
-        shadowOf(webView(activity)).pushEntryToHistory(url)
-        shadowOf(webView(activity)).pushEntryToHistory("$url/product/1")
+        shadowOf(activity.webView).pushEntryToHistory(url)
+        shadowOf(activity.webView).pushEntryToHistory("$url/product/1")
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
-        assertEquals(1, shadowOf(webView(activity)).goBackInvocations)
+        assertEquals(1, shadowOf(activity.webView).goBackInvocations)
     }
 
     @Test
