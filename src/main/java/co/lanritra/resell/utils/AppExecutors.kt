@@ -9,7 +9,8 @@ import java.util.concurrent.Executor
  */
 class AppExecutors private constructor() {
 
-    private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val mainThread = Executor { mainHandler.post(it) }
 
     fun mainThread(): Executor = mainThread
 

@@ -8,14 +8,13 @@ import okhttp3.HttpUrl
  * system property `resell.host` ("host:port"). Unset, the code's own hosts and ports stay.
  */
 object HostSetting {
-    private val value: String? get() = System.getProperty("resell.host")
+    private val address: InetSocketAddress?
+        get() = System.getProperty("resell.host")?.let { InetSocketAddress(it.substringBefore(':'), it.substringAfter(':').toInt()) }
 
     /** The request URL, sent over plain http to the set host and port instead. */
-    fun url(url: HttpUrl): HttpUrl = value?.let {
-        url.newBuilder().scheme("http").host(it.substringBefore(':')).port(it.substringAfter(':').toInt()).build()
+    fun url(url: HttpUrl): HttpUrl = address?.let {
+        url.newBuilder().scheme("http").host(it.hostString).port(it.port).build()
     } ?: url
 
-    fun address(host: String, port: Int): InetSocketAddress = value?.let {
-        InetSocketAddress(it.substringBefore(':'), it.substringAfter(':').toInt())
-    } ?: InetSocketAddress(host, port)
+    fun address(host: String, port: Int): InetSocketAddress = address ?: InetSocketAddress(host, port)
 }
