@@ -5,10 +5,13 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Color
 import android.widget.TextView
+import androidx.room.Room
 import apiserver.ResellApiServer
+import co.lanritra.resell.db.ResellAppDatabase
 import co.lanritra.resell.notification.ExtraData
 import co.lanritra.resell.view.MainActivity
 import co.lanritra.resell.view.notification.LockScreenNotificationActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,5 +60,13 @@ class LockScreenTest : AppTest() {
         assertEquals("https://shop.example/r/c/1", main.getStringExtra("intentUrl"))
         activity.findViewById<TextView>(R.id.text_dismiss).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aFailedOpenedReportIsStoredForRetry() = withFailingServer {
+        val context = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(LockScreenNotificationActivity::class.java, Intent(context, LockScreenNotificationActivity::class.java).putExtra("messageId", "m-9")).setup()
+        val dao = Room.databaseBuilder(context, ResellAppDatabase::class.java, "ResellAppDatabase").build().notificationStatusDao()
+        waitFor("the stored status") { runBlocking { dao.getNotificationsStatusToUpload() }.any { it.messageId == "m-9" && it.status == "opened" } }
     }
 }

@@ -42,7 +42,7 @@ class OpenFromNotificationTest : AppTest() {
     }
 
     @Test
-    fun aFailedOpenedReportIsStoredForRetry() {
+    fun aFailedOpenedReportIsStoredForRetry() = withFailingServer {
         Robolectric.buildActivity(MainActivity::class.java, intent().putExtra("messageId", "m-8")).setup()
         val dao = Room.databaseBuilder(context, ResellAppDatabase::class.java, "ResellAppDatabase").build().notificationStatusDao()
         waitFor("the stored status") { runBlocking { dao.getNotificationsStatusToUpload() }.any { it.messageId == "m-8" && it.status == "opened" } }

@@ -80,7 +80,7 @@ class PushTest : AppTest() {
     }
 
     @Test
-    fun aFailedReportIsStoredAndRetriedAndAnOldVersionShowsNothing() {
+    fun aFailedReportIsStoredAndRetriedAndAnOldVersionShowsNothing() = withFailingServer {
         deliver("m-2", 38)
         val dao = Room.databaseBuilder(context, ResellAppDatabase::class.java, "ResellAppDatabase").build().notificationStatusDao()
         waitFor("the stored status") { runBlocking { dao.getNotificationsStatusToUpload() }.isNotEmpty() }

@@ -13,11 +13,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
+import com.sun.net.httpserver.HttpServer
 import apiserver.ResellApiServer
 import co.lanritra.resell.utils.web.AppJavaScriptProxy
 import co.lanritra.resell.view.MainActivity
 import com.google.firebase.FirebaseApp
 import java.io.File
+import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +54,19 @@ fun startServer(
 ): ResellApiServer {
     val port = System.getProperty("resell.host")!!.substringAfter(':').toInt()
     return ResellApiServer(port, links, files).start()
+}
+
+/** Runs the block while the API on the resell.host port answers every request with a server error. */
+fun <T> withFailingServer(block: () -> T): T {
+    val (host, port) = System.getProperty("resell.host")!!.split(':')
+    val server = HttpServer.create(InetSocketAddress(host, port.toInt()), 0)
+    server.createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+    server.start()
+    try {
+        return block()
+    } finally {
+        server.stop(0)
+    }
 }
 
 /** MainActivity as the launcher starts it, once the catalogue URL that the server gives is loaded. */

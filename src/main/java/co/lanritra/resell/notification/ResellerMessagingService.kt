@@ -16,6 +16,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 import timber.log.Timber
 
 @AndroidEntryPoint
@@ -69,8 +70,9 @@ class ResellerMessagingService : Hilt_ResellerMessagingService() {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         // Retrofit returns non-2xx answers as a Response rather than throwing, so
-                        // only transport or parsing failures reach the catch below.
-                        mainDataRepository.sendNotificationStatus(notificationStatus = notificationStatus)
+                        // they are thrown here to reach the catch below as well.
+                        val response = mainDataRepository.sendNotificationStatus(notificationStatus = notificationStatus)
+                        if (!response.isSuccessful) throw HttpException(response)
                     } catch (e: Exception) {
                         Timber.e(e)
                         // The failed status is stored locally so the periodic worker can resend it

@@ -17,6 +17,7 @@ import com.downloader.OnCancelListener
 import com.downloader.OnDownloadListener
 import com.downloader.PRDownloader
 import javax.inject.Inject
+import retrofit2.HttpException
 
 class MainViewModel @Inject constructor(
     private val mainDataRepository: MainDataRepository, application: Application
@@ -69,7 +70,8 @@ class MainViewModel @Inject constructor(
     }
 
     suspend fun sendNotificationStatus(notificationStatus: NotificationStatus) {
-        mainDataRepository.sendNotificationStatus(notificationStatus)
+        val response = mainDataRepository.sendNotificationStatus(notificationStatus)
+        if (!response.isSuccessful) throw HttpException(response)
     }
 
     suspend fun getCatalogueLink(uniqueMappingId: String) {

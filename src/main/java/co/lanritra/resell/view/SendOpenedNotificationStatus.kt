@@ -6,8 +6,8 @@ import co.lanritra.resell.notification.NotificationUploadWorker
 import timber.log.Timber
 
 /**
- * Reports that the notification was opened; any exception from the send is caught here, so callers
- * never see an upload failure.
+ * Reports that the notification was opened; any exception from the send, or a non-2xx answer, is
+ * caught here, so callers never see an upload failure.
  */
 suspend fun MainActivity.sendOpenedNotificationStatus(notificationMessageId: String) {
     var notificationStatus = NotificationStatus(notificationMessageId, "opened")

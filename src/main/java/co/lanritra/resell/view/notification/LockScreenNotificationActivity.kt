@@ -22,6 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 import timber.log.Timber
 import javax.inject.Inject
 import unnamed.setNavigationBarColor
@@ -120,7 +121,8 @@ class LockScreenNotificationActivity: Hilt_LockScreenNotificationActivity() {
             CoroutineScope(Dispatchers.IO).launch {
                 val notificationStatus = NotificationStatus(messageId, "opened")
                 try {
-                    mainDataRepository.sendNotificationStatus(notificationStatus)
+                    val response = mainDataRepository.sendNotificationStatus(notificationStatus)
+                    if (!response.isSuccessful) throw HttpException(response)
                 } catch (e: Exception) {
                     Timber.e(e)
                     // Keep the failed status locally and let the worker retry the upload
