@@ -54,6 +54,8 @@ class WebPageTest : AppTest() {
             assertEquals(Intent.ACTION_VIEW, it.action)
             assertEquals("http://shop.example/p/7", it.dataString)
         }
+        open("https://other.example/page")!!.let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://other.example/page", it.dataString) }
+        assertEquals("https://shop.example/r/ordercom/k2x9", shadowOf(webView).lastLoadedUrl)
         assertNull(open("https://shop.example/r/ordercom/p/8"))
         assertEquals("https://shop.example/r/ordercom/p/8", shadowOf(webView).lastLoadedUrl)
     }

@@ -616,8 +616,15 @@ class MainActivity : Hilt_MainActivity() {
                         startActivity(directIntent)
                     }
                 } else {
-                    if (view != null) {
+                    // Only pages of the site on show load here, where the page can call the Android bridge
+                    if (view != null && url.host == view.url?.toUri()?.host) {
                         view.loadUrl(actionString)
+                    } else {
+                        try {
+                            CustomTabsIntent.Builder().build().launchUrl(this@MainActivity, url)
+                        } catch (e: ActivityNotFoundException) {
+                            showShortToast(this@MainActivity, getString(R.string.browser_client_not_found))
+                        }
                     }
                 }
                 return true
