@@ -125,8 +125,16 @@ class ShareTest : AppTest() {
         val share = shared()
         assertEquals(MainActivity.REQUEST_CODE_ANY, share.requestCode)
         assertNull(share.intent.`package`)
+        assertEquals("image/*", share.intent.type)
         assertEquals(2, share.streams.size)
         assertTrue(share.intent.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("*Shirt*"))
+    }
+
+    @Test
+    fun aPictureThatFailsToDownloadEndsTheShareWithAToast() {
+        onBridgeThread { bridge.shareToAnyApp(product(listOf("http://${System.getProperty("resell.host")}/files/p/missing.png"))) }
+        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Something went wrong" }
+        assertNull(activity.supportFragmentManager.findFragmentByTag(MainActivity.FRAGMENT_DIALOG_FILE_SHARE))
     }
 
     @Test

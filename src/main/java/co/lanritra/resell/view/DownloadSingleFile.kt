@@ -32,7 +32,12 @@ suspend fun MainActivity.downloadSingleFile(url: String) {
                         cacheDirName
                     ),
                     localFileName = Utility.getLocalFileNameForUrl(url)
-                )
+                ) {
+                    // A picture that fails to download ends the share, as the failures below do
+                    showShortToast(this, getString(R.string.something_went_wrong))
+                    dismissFileShareDialog()
+                    viewModel.cancelAllDownloads()
+                }
             } else {
                 withContext(Dispatchers.Main) {
                     showShortToast(

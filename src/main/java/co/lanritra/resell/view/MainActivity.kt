@@ -818,7 +818,7 @@ class MainActivity : Hilt_MainActivity() {
                 )
             )
             Timber.i("FileUri %s", Uri.parse(Utility.getLocalFilePathName(url, cacheDirName)).toString())
-            intent.type = "images/*"
+            intent.type = "image/*"
         }
         var requestCode = REQUEST_CODE_ANY
         if (viewModel.shareType.equals("whatsapp", ignoreCase = true)) {

@@ -104,7 +104,7 @@ class MainViewModel @Inject constructor(
 
     }
 
-    fun downloadFileToShare(url: String, fileStoragePath: String, localFileName: String) {
+    fun downloadFileToShare(url: String, fileStoragePath: String, localFileName: String, onFailure: () -> Unit) {
         PRDownloader.download(url, fileStoragePath, localFileName).build().setOnStartOrResumeListener {
         }.setOnPauseListener {
         }.setOnCancelListener(object : OnCancelListener {
@@ -118,6 +118,7 @@ class MainViewModel @Inject constructor(
             }
 
             override fun onError(error: com.downloader.Error?) {
+                onFailure()
             }
         })
 
