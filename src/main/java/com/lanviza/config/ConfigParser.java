@@ -122,13 +122,21 @@ public class ConfigParser {
 
             String minutes = value.substring(0, value.length() - 1);
             Log.v(com.lanviza.a.a, "Maximum session length is " + com.lanviza.h.a.b(minutes) + " minutes");
-            sessionLength = Long.valueOf(minutes) * 60L;
+            try {
+                sessionLength = Long.valueOf(minutes) * 60L;
+            } catch (NumberFormatException e) {
+                return DEFAULT_SESSION_LENGTH_MS;
+            }
 
         } else if (value.endsWith("s")) {
 
             String seconds = value.substring(0, value.length() - 1);
             Log.v(com.lanviza.a.a, "Maximum session length is " + com.lanviza.h.a.b(seconds) + " sec");
-            sessionLength = Long.valueOf(seconds);
+            try {
+                sessionLength = Long.valueOf(seconds);
+            } catch (NumberFormatException e) {
+                return DEFAULT_SESSION_LENGTH_MS;
+            }
 
         } else if (value.equals("unlimited")) {
 
@@ -264,7 +272,11 @@ public class ConfigParser {
                 builderObj.o(true);
             } else if (option.startsWith("max-shakes-allowed=")) {
                 String value = option.substring(19);
-                builderObj.e(Integer.valueOf(value).intValue());
+                try {
+                    builderObj.e(Integer.valueOf(value).intValue());
+                } catch (NumberFormatException e) {
+                    // Unparsable: the setting stays as it was
+                }
             } else if (option.startsWith("viewtree")) {
                 builderObj.z(true);
             } else if (option.startsWith("text-on-screen")) {

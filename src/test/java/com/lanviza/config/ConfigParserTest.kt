@@ -34,6 +34,7 @@ class ConfigParserTest {
         assertFalse(options.isTouchListener)
         assertFalse(options.isWifi || options.isVideo)
         assertEquals(7, parse("max-shakes-allowed=7").maxShakesAllowed)
+        assertEquals(0, parse("max-shakes-allowed=many").maxShakesAllowed)
     }
 
     @Test
@@ -65,6 +66,8 @@ class ConfigParserTest {
         assertEquals(90_000L, parse("session-length=90s").sessionLength)
         assertEquals(-1L, parse("session-length=unlimited").sessionLength)
         assertEquals(900_000L, parse("session-length=forever").sessionLength)
+        assertEquals(900_000L, parse("session-length=5 m").sessionLength)
+        assertEquals(900_000L, parse("session-length=a few s").sessionLength)
         val shakes = parse("max-shakes-in-time-period=4/2").shakesInTimePeriod
         assertEquals(listOf(4, 2), listOf(shakes.count, shakes.seconds))
         val fallback = parse("max-shakes-in-time-period=often").shakesInTimePeriod
