@@ -21,6 +21,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import android.webkit.CookieManager
+import android.webkit.DownloadListener
 import android.webkit.URLUtil
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -107,6 +108,7 @@ class MainActivity : Hilt_MainActivity() {
     private var products = ArrayList<Product>()
     private lateinit var lastMessage: LiveData<String>
     private var loadingFirstTime = true
+    private var pendingDownload: (() -> Unit)? = null
 
     @Inject
     lateinit var notificationStatusRepository: NotificationStatusRepository
@@ -173,10 +175,12 @@ class MainActivity : Hilt_MainActivity() {
             }
         }
         qsrWebView.webChromeClient = ConsoleLogWebChromeClient()
-        qsrWebView.setDownloadListener { url, userAgent, contentDisposition, mimeType, _ ->
+        lateinit var downloadListener: DownloadListener
+        downloadListener = DownloadListener { url, userAgent, contentDisposition, mimeType, contentLength ->
             if (Build.VERSION.SDK_INT <= 28 && !hasWriteExternalStoragePermission()) {
+                pendingDownload = { downloadListener.onDownloadStart(url, userAgent, contentDisposition, mimeType, contentLength) }
                 requestStoragePermissions()
-                return@setDownloadListener
+                return@DownloadListener
             }
             if (url.startsWith("data:")) {
                 try {
@@ -240,6 +244,7 @@ class MainActivity : Hilt_MainActivity() {
                 showShortToast(this, "Downloading...")
             }
         }
+        qsrWebView.setDownloadListener(downloadListener)
         javaScriptProxy = AppJavaScriptProxy(this)
         qsrWebView.addJavascriptInterface(javaScriptProxy, "Android")
         qsrWebView.webViewClient = getClient()
@@ -711,12 +716,13 @@ class MainActivity : Hilt_MainActivity() {
         requestCode: Int, permissions: Array<String?>,
         grantResults: IntArray,
     ) {
+        val pending = pendingDownload.also { pendingDownload = null }
         for (grantResult in grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return
             }
         }
-        if (requestCode == 0) downloadFiles(products)
+        if (requestCode == 0) pending?.invoke() ?: downloadFiles(products)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
