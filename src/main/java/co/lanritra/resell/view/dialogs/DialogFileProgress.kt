@@ -28,8 +28,8 @@ class DialogFileProgress : DialogFragment() {
     companion object {
         // Title and subtitle live in the companion, so they are shared by every instance and the
         // latest newInstance call overwrites them for a dialog already open.
-        private lateinit var title: String
-        private lateinit var subTitle: String
+        private var title: String = ""
+        private var subTitle: String = ""
 
         fun newInstance(): DialogFileProgress {
             title = ""
