@@ -199,9 +199,10 @@ class MainActivity : Hilt_MainActivity() {
                             MediaStore.Downloads.EXTERNAL_CONTENT_URI, values
                         )
                         val output: OutputStream? = contentResolver.openOutputStream(uri!!)
-                        output?.write(fileContents)
-                        output?.flush()
-                        output?.close()
+                        output?.use {
+                            it.write(fileContents)
+                            it.flush()
+                        }
                     } else {
                         val outputDir = baseContext.getExternalFilesDir(
                             Environment.DIRECTORY_DOWNLOADS
@@ -213,9 +214,7 @@ class MainActivity : Hilt_MainActivity() {
                         }
                         if (!file.exists()) file.createNewFile()
 
-                        val os00 = FileOutputStream(file)
-                        os00.write(fileContents)
-                        os00.close()
+                        FileOutputStream(file).use { it.write(fileContents) }
                     }
                     val msg = getString(R.string.download_successful)
                     showShortToast(this, msg)

@@ -82,8 +82,8 @@ class MainViewModel @Inject constructor(
         if (response.isSuccessful) {
             _res.postValue(Resource.success(response.body()))
         } else {
-            // The error message is the string form of errorBody(), not its parsed content.
-            _res.postValue(Resource.error("${response.errorBody()}", null))
+            // The error message is the text of errorBody().
+            _res.postValue(Resource.error("${response.errorBody()?.string()}", null))
         }
     }
 

@@ -26,7 +26,7 @@ fun MainActivity.saveImageToExternalStorage(inputUrl: String) {
         // The cast throws when the response cannot be decoded into a bitmap, landing in the catch
         // below.
         val bitmap =
-            BitmapFactory.decodeStream(URL(inputUrl).openConnection().getInputStream()) as Bitmap
+            URL(inputUrl).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) } as Bitmap
         var fos: OutputStream? = null
         // Android 10+ writes through MediaStore, older versions write to the public Pictures directory
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

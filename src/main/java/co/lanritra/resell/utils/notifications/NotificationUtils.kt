@@ -254,7 +254,7 @@ private fun Context.getCustomSmallView(notificationModel: NotificationModel): Re
 fun getBitmap(imageUrl : String): Bitmap? {
     return try {
         val url = URL(imageUrl)
-        BitmapFactory.decodeStream(url.openConnection().getInputStream())
+        url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
     } catch (e: IOException) {
         null
     }

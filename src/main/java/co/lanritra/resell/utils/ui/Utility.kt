@@ -84,7 +84,7 @@ class Utility {
                 ""
             }
             if (url_file_name.contains("-")) {
-                url_file_name.replace("-", "")
+                return url_file_name.replace("-", "")
             }
             return url_file_name
         }
