@@ -201,123 +201,121 @@ public class ConfigParser {
      * Parse options from strings and update config accordingly
      */
     public Options parseOptions(String[] rawOptions) {
-        b builderObj = new b();
+        OptionsBuilder builderObj = new OptionsBuilder();
 
         // Options are applied in array order, so a later option overrides an earlier one for the
         // same setting. Unrecognised options are ignored.
         for (String option : rawOptions) {
             if (option.equals("logcat")) {
-                builderObj.q(true);
+                builderObj.setLogcat(true);
             } else if (option.equals("cpu")) {
-                builderObj.f(true);
+                builderObj.setCpu(true);
             } else if (option.equals("wifi")) {
-                builderObj.J(true);
+                builderObj.setWifi(true);
             } else if (option.equals("battery")) {
-                builderObj.d(true);
+                builderObj.setBattery(true);
             } else if (option.equals("network")) {
-                builderObj.t(true);
+                builderObj.setNetwork(true);
             } else if (option.equals("memory")) {
-                builderObj.r(true);
+                builderObj.setMemory(true);
             } else if (option.equals("mic")) {
-                builderObj.s(true);
+                builderObj.setMic(true);
             } else if (option.equals("record-audio")) {
-                builderObj.w(true);
+                builderObj.setRecordAudio(true);
             } else if (option.equals("phone-signal")) {
-                builderObj.v(true);
+                builderObj.setPhoneSignal(true);
             } else if (option.equals("hide-user-input")) {
-                builderObj.m(true);
+                builderObj.setHideUserInput(true);
             } else if (option.equals("video")) {
-                builderObj.H(true);
+                builderObj.setVideo(true);
             } else if (option.equals("video-only-wifi")) {
-                builderObj.I(true);
+                builderObj.setVideoOnlyWifi(true);
             } else if (option.equals("data-only-wifi")) {
                 // Shares the setter with "video-only-wifi" and also sets a second flag.
-                builderObj.I(true);
-                builderObj.g(true);
+                builderObj.setVideoOnlyWifi(true);
+                builderObj.setDataOnlyWifi(true);
             } else if (option.equals("shake")) {
-                builderObj.C(true);
+                builderObj.setShake(true);
             } else if (option.equals("video-front-camera")) {
-                builderObj.l(true);
+                builderObj.setVideoFrontCamera(true);
             } else if (option.equals("record-on-background")) {
-                builderObj.x(true);
+                builderObj.setRecordOnBackground(true);
             } else if (option.equals("anonymous")) {
-                builderObj.a(true);
+                builderObj.setAnonymous(true);
             } else if (option.equals("verify-email")) {
-                builderObj.E(true);
+                builderObj.setVerifyEmail(true);
             } else if (option.equals("anr")) {
-                builderObj.b(true);
+                builderObj.setAnr(true);
             } else if (option.equals("user-interactions")) {
-                builderObj.G(true);
+                builderObj.setUserInteractions(true);
             } else if (option.startsWith("video-quality=")) {
                 String value = option.substring(14);
-                // The overloads of b and a are chosen by argument type (int, float or long).
-                // Changing a parser's return type sends its value to a different setter.
-                builderObj.b(parseVideoQuality(value));
-                builderObj.b(parseVideoQualityScale(value));
+                builderObj.setVideoQuality(parseVideoQuality(value));
+                builderObj.setVideoScale(parseVideoQualityScale(value));
             } else if (option.startsWith("video-jpeg-quality=")) {
                 String value = option.substring(19);
-                builderObj.b(parseJpegQuality(value));
+                builderObj.setVideoQuality(parseJpegQuality(value));
             } else if (option.startsWith("video-rescale=")) {
                 String value = option.substring(14);
-                builderObj.b(parseVideoRescale(value));
+                builderObj.setVideoScale(parseVideoRescale(value));
             } else if (option.startsWith("screenshot-interval=")) {
                 String value = option.substring(20);
-                builderObj.a(parseScreenshotInterval(value));
+                builderObj.setScreenshotInterval(parseScreenshotInterval(value));
             } else if (option.startsWith("session-length=")) {
                 String value = option.substring(15);
-                builderObj.b(parseSessionLength(value));
+                builderObj.setSessionLength(parseSessionLength(value));
             } else if (option.equals("x-invalidate-nativescript")) {
-                builderObj.p(true);
+                builderObj.setInvalidateNativeScript(true);
             } else if (option.equals("x-invalidate-appbar")) {
-                builderObj.o(true);
+                builderObj.setInvalidateAppBar(true);
             } else if (option.startsWith("max-shakes-allowed=")) {
                 String value = option.substring(19);
                 try {
-                    builderObj.e(Integer.valueOf(value).intValue());
+                    builderObj.setMaxShakesAllowed(Integer.valueOf(value).intValue());
                 } catch (NumberFormatException e) {
                     // Unparsable: the setting stays as it was
                 }
             } else if (option.startsWith("viewtree")) {
-                builderObj.z(true);
+                builderObj.setViewTree(true);
             } else if (option.startsWith("text-on-screen")) {
-                builderObj.y(true);
+                builderObj.setTextOnScreen(true);
             } else if (option.startsWith("disable-feedback-footer")) {
-                builderObj.k(true);
+                builderObj.setDisableFeedbackFooter(true);
             } else if (option.startsWith("blinking-dot")) {
-                builderObj.e(true);
+                builderObj.setBlinkingDot(true);
             } else if (option.startsWith("x-enable-pixelcopy")) {
-                builderObj.i(true);
+                builderObj.setPixelCopy(true);
             } else if (option.startsWith("event-buffer-size=")) {
                 String value = option.substring(18);
-                builderObj.a(parseEventBufferSize(value));
+                builderObj.setEventBufferSize(parseEventBufferSize(value));
             } else if (option.equals("network-event-payload")) {
-                builderObj.u(true);
+                builderObj.setNetworkEventPayload(true);
             } else if (option.equals("x-enable-thread-diagnostics")) {
-                builderObj.j(true);
+                builderObj.setThreadDiagnostics(true);
             } else if (option.equals("x-disable-touch-listener")) {
-                builderObj.F(false); // disable
+                builderObj.setTouchListener(false); // disable
             } else if (option.equals("x-disable-scroll-events")) {
-                builderObj.B(false); // disable
+                builderObj.setScrollEvents(false); // disable
             } else if (option.equals("x-request-layout-on-constraintlayout") || option.equals("request-layout-on-constraint-layout")) {
-                builderObj.A(true); // enable
+                builderObj.setRequestLayoutOnConstraintLayout(true); // enable
             } else if (option.equals("x-assume-opaque-views")) {
-                builderObj.c(true);
+                builderObj.setAssumeOpaqueViews(true);
             } else if (option.startsWith("log-lines-limit=")) {
                 String value = option.substring(16);
-                builderObj.c(parseLogLinesLimit(value));
+                builderObj.setLogLinesLimit(parseLogLinesLimit(value));
             } else if (option.startsWith("x-surfaceview-screen-coverage-threshold=")) {
                 String value = option.substring(40);
-                builderObj.a(parseSurfaceCoverageThreshold(value));
+                builderObj.setSurfaceCoverageThreshold(parseSurfaceCoverageThreshold(value));
             } else if (option.startsWith("max-shakes-in-time-period=")) {
                 String value = option.substring(26);
-                builderObj.a(parseShakesInTimePeriod(value));
+                builderObj.setShakesInTimePeriod(parseShakesInTimePeriod(value));
             } else if (option.startsWith("max-shake-consecutive-rejects=")) {
                 String value = option.substring(30);
-                builderObj.d(parseShakeRejects(value));
+                builderObj.setShakeConsecutiveRejects(parseShakeRejects(value));
             } else if (option.equals("clear-shake-prefs")) {
-                builderObj.D(true);
+                builderObj.setClearShakePrefs(true);
             } else if (option.equals("x-double-force-layout-on-recyclerview")) {
-                builderObj.h(true);
+                builderObj.setDoubleForceLayoutOnRecyclerView(true);
             }
 
         }
@@ -327,67 +325,67 @@ public class ConfigParser {
         return builderObj;
     }
 
-    private void applyRemoteConfig(b builder) {
+    private void applyRemoteConfig(OptionsBuilder builder) {
         // CPU
-        if (this.remoteConfig.g("cpu")) builder.f(true);
+        if (this.remoteConfig.g("cpu")) builder.setCpu(true);
         // The disabling check comes second, so when both checks match, the feature ends up off.
-        if (this.remoteConfig.f("cpu")) builder.f(false);
+        if (this.remoteConfig.f("cpu")) builder.setCpu(false);
         // LOGCAT
-        if (this.remoteConfig.g("logcat")) builder.q(true);
-        if (this.remoteConfig.f("logcat")) builder.q(false);
+        if (this.remoteConfig.g("logcat")) builder.setLogcat(true);
+        if (this.remoteConfig.f("logcat")) builder.setLogcat(false);
         // WIFI
-        if (this.remoteConfig.g("wifi")) builder.J(true);
-        if (this.remoteConfig.f("wifi")) builder.J(false);
+        if (this.remoteConfig.g("wifi")) builder.setWifi(true);
+        if (this.remoteConfig.f("wifi")) builder.setWifi(false);
         // BATTERY
-        if (this.remoteConfig.g("battery")) builder.d(true);
-        if (this.remoteConfig.f("battery")) builder.d(false);
+        if (this.remoteConfig.g("battery")) builder.setBattery(true);
+        if (this.remoteConfig.f("battery")) builder.setBattery(false);
         // NETWORK
-        if (this.remoteConfig.g("network")) builder.t(true);
-        if (this.remoteConfig.f("network")) builder.t(false);
+        if (this.remoteConfig.g("network")) builder.setNetwork(true);
+        if (this.remoteConfig.f("network")) builder.setNetwork(false);
         // MEMORY
-        if (this.remoteConfig.g("memory")) builder.r(true);
-        if (this.remoteConfig.f("memory")) builder.r(false);
+        if (this.remoteConfig.g("memory")) builder.setMemory(true);
+        if (this.remoteConfig.f("memory")) builder.setMemory(false);
         //PHONE SIGNAL
-        if (this.remoteConfig.g("phone-signal")) builder.v(true);
-        if (this.remoteConfig.f("phone-signal")) builder.v(false);
+        if (this.remoteConfig.g("phone-signal")) builder.setPhoneSignal(true);
+        if (this.remoteConfig.f("phone-signal")) builder.setPhoneSignal(false);
         // MIC
-        if (this.remoteConfig.g("mic")) builder.s(true);
-        if (this.remoteConfig.f("mic")) builder.s(false);
+        if (this.remoteConfig.g("mic")) builder.setMic(true);
+        if (this.remoteConfig.f("mic")) builder.setMic(false);
         // DISABLE VIDEO RECORDING
         Boolean disableVideoRecoding = this.remoteConfig.a("disable-video-recording", (Boolean) null);
         // A null result means the key is absent and leaves the local setting untouched. A true
         // value turns video off.
         if (disableVideoRecoding != null) {
-            builder.H(!disableVideoRecoding.booleanValue());
+            builder.setVideo(!disableVideoRecoding.booleanValue());
         }
         // VIDEO ONLY WIFI
         Boolean videoOnlyWifi = this.remoteConfig.a("video-only-wifi", (Boolean) null);
         if (videoOnlyWifi != null) {
-            builder.I(videoOnlyWifi);
+            builder.setVideoOnlyWifi(videoOnlyWifi);
         }
         // VIDEO QUALITY
         String videoQuality = this.remoteConfig.e("video-quality");
         if (videoQuality != null) {
             String value = videoQuality.substring(14);
-            builder.b(parseVideoQuality(value));
-            builder.b(parseVideoQualityScale(value));
+            builder.setVideoQuality(parseVideoQuality(value));
+            builder.setVideoScale(parseVideoQualityScale(value));
         }
         // SCREENSHOT INTERVAL
         String screenshotInterval = this.remoteConfig.e("screenshot-interval");
         if (screenshotInterval != null) {
-            builder.a(parseScreenshotInterval(screenshotInterval.substring(20)));
+            builder.setScreenshotInterval(parseScreenshotInterval(screenshotInterval.substring(20)));
         }
         // SESSION LENGTH is the smaller of the remote and the local value
         String sessionLength = this.remoteConfig.e("session-length");
         if (sessionLength != null) {
             // A -1 ("unlimited") on either side is the smaller value and so wins.
-            builder.b(Math.min(parseSessionLength(sessionLength.substring(15)), builder.t()));
+            builder.setSessionLength(Math.min(parseSessionLength(sessionLength.substring(15)), builder.getSessionLength()));
         }
         // IGNORE AUTO UPDATE
         Boolean ignoreAutoUpdate = this.remoteConfig.a("ignore-auto-update", Boolean.valueOf(false));
         // Only a true value is applied, so a remote false never clears a locally set flag.
         if (ignoreAutoUpdate != null && ignoreAutoUpdate.booleanValue()) {
-            builder.n(ignoreAutoUpdate.booleanValue());
+            builder.setIgnoreAutoUpdate(ignoreAutoUpdate.booleanValue());
         }
     }
 }
