@@ -2,6 +2,9 @@ package com.lanviza.config;
 
 import android.util.Log;
 
+import com.lanviza.Lanviza;
+import com.lanviza.log.LogFormat;
+
 /**
  * Parses option strings into Options and applies remote overrides.
  */
@@ -121,7 +124,7 @@ public class ConfigParser {
         if (value.endsWith("m")) {
 
             String minutes = value.substring(0, value.length() - 1);
-            Log.v(com.lanviza.a.a, "Maximum session length is " + com.lanviza.h.a.b(minutes) + " minutes");
+            Log.v(Lanviza.LOG_TAG, "Maximum session length is " + LogFormat.value(minutes) + " minutes");
             try {
                 sessionLength = Long.valueOf(minutes) * 60L;
             } catch (NumberFormatException e) {
@@ -131,7 +134,7 @@ public class ConfigParser {
         } else if (value.endsWith("s")) {
 
             String seconds = value.substring(0, value.length() - 1);
-            Log.v(com.lanviza.a.a, "Maximum session length is " + com.lanviza.h.a.b(seconds) + " sec");
+            Log.v(Lanviza.LOG_TAG, "Maximum session length is " + LogFormat.value(seconds) + " sec");
             try {
                 sessionLength = Long.valueOf(seconds);
             } catch (NumberFormatException e) {
@@ -143,7 +146,7 @@ public class ConfigParser {
             return -1;
 
         } else {
-            Log.v(com.lanviza.a.a, "Unparsable " + com.lanviza.h.a.b("session-length") + " value '" + com.lanviza.h.a.b(value) + "'");
+            Log.v(Lanviza.LOG_TAG, "Unparsable " + LogFormat.value("session-length") + " value '" + LogFormat.value(value) + "'");
             return DEFAULT_SESSION_LENGTH_MS;
         }
 
