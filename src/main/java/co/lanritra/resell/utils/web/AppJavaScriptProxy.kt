@@ -8,6 +8,8 @@ import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import co.lanritra.resell.analytics.Analytics
+import co.lanritra.resell.extensions.setNavigationBarColor
+import co.lanritra.resell.extensions.setStatusBarColor
 import co.lanritra.resell.extensions.showShortToast
 import co.lanritra.resell.model.DownloadFiles
 import co.lanritra.resell.model.Product
@@ -24,8 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.setNavigationBarColor
-import unnamed.setStatusBarColor
 
 class AppJavaScriptProxy(): CoroutineScope {
 

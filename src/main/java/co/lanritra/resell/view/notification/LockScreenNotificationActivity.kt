@@ -8,6 +8,8 @@ import androidx.databinding.DataBindingUtil
 import co.lanritra.resell.R
 import co.lanritra.resell.databinding.NotificationFullScreenBinding
 import co.lanritra.resell.db.NotificationStatusRepository
+import co.lanritra.resell.extensions.setNavigationBarColor
+import co.lanritra.resell.extensions.setStatusBarColor
 import co.lanritra.resell.model.NotificationStatus
 import co.lanritra.resell.model.NotificationStatusEntity
 import co.lanritra.resell.notification.NotificationUploadWorker
@@ -25,8 +27,6 @@ import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import timber.log.Timber
 import javax.inject.Inject
-import unnamed.setNavigationBarColor
-import unnamed.setStatusBarColor
 
 @AndroidEntryPoint
 class LockScreenNotificationActivity: Hilt_LockScreenNotificationActivity() {

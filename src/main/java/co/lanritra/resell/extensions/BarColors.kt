@@ -1,4 +1,4 @@
-package unnamed
+package co.lanritra.resell.extensions
 
 import android.app.Activity
 import android.graphics.Color
