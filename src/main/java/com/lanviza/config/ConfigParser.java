@@ -355,14 +355,14 @@ public class ConfigParser {
         if (this.remoteConfig.g("mic")) builder.setMic(true);
         if (this.remoteConfig.f("mic")) builder.setMic(false);
         // DISABLE VIDEO RECORDING
-        Boolean disableVideoRecoding = this.remoteConfig.a("disable-video-recording", (Boolean) null);
+        Boolean disableVideoRecoding = this.remoteConfig.a("disable-video-recording", null);
         // A null result means the key is absent and leaves the local setting untouched. A true
         // value turns video off.
         if (disableVideoRecoding != null) {
             builder.setVideo(!disableVideoRecoding.booleanValue());
         }
         // VIDEO ONLY WIFI
-        Boolean videoOnlyWifi = this.remoteConfig.a("video-only-wifi", (Boolean) null);
+        Boolean videoOnlyWifi = this.remoteConfig.a("video-only-wifi", null);
         if (videoOnlyWifi != null) {
             builder.setVideoOnlyWifi(videoOnlyWifi);
         }

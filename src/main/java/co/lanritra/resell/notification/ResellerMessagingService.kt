@@ -56,10 +56,10 @@ class ResellerMessagingService : Hilt_ResellerMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
-        val notificationModel = JSON<Any>().parse(
+        val notificationModel = JSON<NotificationModel>().parse(
             remoteMessage.data.toString(),
             NotificationModel::class.java
-        ) as NotificationModel
+        )
         with(notificationModel.message) {
             // Delivery is reported only when the payload carries a messageId. It happens before
             // the version check, so messages that are not shown are still reported as delivered.

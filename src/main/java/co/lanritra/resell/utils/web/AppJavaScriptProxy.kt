@@ -62,10 +62,10 @@ class AppJavaScriptProxy(): CoroutineScope {
         activity?.let { activitySafe ->
             if (activitySafe is MainActivity) {
                 AppExecutors.getInstance().mainThread().execute {
-                    (activitySafe as MainActivity).setTotalImagesToDownload(imagePaths)
+                    activitySafe.setTotalImagesToDownload(imagePaths)
                     activitySafe.setShareType("whatsapp")
                     activitySafe.viewModel.setLastMessage(message)
-                    (activitySafe as MainActivity).shareFilesToActivity()
+                    activitySafe.shareFilesToActivity()
                 }
             }
         }
@@ -170,7 +170,7 @@ class AppJavaScriptProxy(): CoroutineScope {
         activity?.let { activitySafe ->
             if (activitySafe is MainActivity) {
                 AppExecutors.getInstance().mainThread().execute {
-                    (activitySafe as MainActivity).downloadFilesToMainStorage(productsToDownload)
+                    activitySafe.downloadFilesToMainStorage(productsToDownload)
                 }
             }
         }
