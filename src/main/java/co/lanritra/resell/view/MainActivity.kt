@@ -640,9 +640,8 @@ class MainActivity : Hilt_MainActivity() {
             ): WebResourceResponse? {
                 val url = request.url.toString()
                 val ext = Utility.getFileExt(url)
-                val wrmh = WebviewResourceMappingHelper.getInstance()
                 // Is overridable?
-                if (wrmh?.overridableExtensions!!.contains(ext)) {
+                if (WebviewResourceMappingHelper.getInstance()?.overridableExtensions!!.contains(ext)) {
                     // Get local file path
                     val fileName: String =
                         Utility.getLocalFilePath(url, this@MainActivity, cacheDirName)
@@ -914,7 +913,6 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun isPackageInstalled(packageName: String): Boolean {
-        val packageManager = packageManager
         return try {
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true

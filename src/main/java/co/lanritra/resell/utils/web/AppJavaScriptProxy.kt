@@ -282,8 +282,7 @@ class AppJavaScriptProxy(): CoroutineScope {
         setIdentity(companyId)
         var peopleJSONObject = JSONObject()
         peopleJSONObject.put("phone",phoneNumber)
-        val product = peopleJSONObject.toString()
-        setPeopleProperty(product)
+        setPeopleProperty(peopleJSONObject.toString())
     }
 
 
@@ -327,26 +326,22 @@ class AppJavaScriptProxy(): CoroutineScope {
 
     @JavascriptInterface
     fun sendEvent(eventName:String,props:String){
-        val product : JSONObject? = JSONObject(props)
-        Analytics.getInstance().sendEvent(eventName,product)
+        Analytics.getInstance().sendEvent(eventName,JSONObject(props))
     }
 
     @JavascriptInterface
     fun setPeopleProperty(props:String){
-        val product: MutableMap<String, Any?> =  JSON.toMap(JSONObject(props))
-        Analytics.getInstance().setPeopleProperty(product)
+        Analytics.getInstance().setPeopleProperty(JSON.toMap(JSONObject(props)))
     }
 
     @JavascriptInterface
     fun setSuperProperty(props:String){
-        val product : JSONObject? = JSONObject(props)
-        Analytics.getInstance().setSuperProperty(product)
+        Analytics.getInstance().setSuperProperty(JSONObject(props))
     }
 
     @JavascriptInterface
     fun setSuperPropertyOnce(props:String){
-        val product : JSONObject? = JSONObject(props)
-        Analytics.getInstance().setSuperPropertyOnce(product)
+        Analytics.getInstance().setSuperPropertyOnce(JSONObject(props))
     }
 
 
