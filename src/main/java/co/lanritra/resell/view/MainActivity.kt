@@ -44,6 +44,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import androidx.work.WorkInfo
+import co.lanritra.resell.BuildConfig
 import co.lanritra.resell.R
 import co.lanritra.resell.db.NotificationStatusRepository
 import co.lanritra.resell.extensions.showLongToast
@@ -320,7 +321,7 @@ class MainActivity : Hilt_MainActivity() {
                 // Get new FCM registration token
                 val token: String? = task.result
 
-                val body = FcmTokenSaveBody("android", applicationContext.packageName, token.toString(), 39)
+                val body = FcmTokenSaveBody("android", applicationContext.packageName, token.toString(), BuildConfig.VERSION_CODE)
                 CoroutineScope(Dispatchers.IO).launch {
                     saveFirebaseToken(body)
                 }
