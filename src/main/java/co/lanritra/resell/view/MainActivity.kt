@@ -515,18 +515,18 @@ class MainActivity : Hilt_MainActivity() {
                     "Come back to LanriTra to share remaining " + (totalImagesToDownload.value!!.size - viewModel.lotSize) + "  products",
                     "Ok", "", object : OnAlertDialogListener {
                         override fun onPositiveClicked(
-                            edittextText: String?,
+                            id: String?,
                             dialogInterface: DialogInterface?,
-                            id: Int,
+                            which: Int,
                         ) {
                             dialogInterface?.dismiss()
                             calculateRemainingAndShare(downloadedFiles)
                         }
 
                         override fun onNegativeClicked(
-                            edittextText: String?,
+                            id: String?,
                             dialogInterface: DialogInterface?,
-                            id: Int,
+                            which: Int,
                         ) {
                             dialogInterface?.dismiss()
                         }
@@ -963,9 +963,9 @@ class MainActivity : Hilt_MainActivity() {
             "Continue sharing remaining products on " + viewModel.chosenAppName + "?", "Yes", "No",
             object : OnAlertDialogListener {
                 override fun onPositiveClicked(
-                    edittextText: String?,
+                    id: String?,
                     dialogInterface: DialogInterface?,
-                    id: Int,
+                    which: Int,
                 ) {
                     dismissFileShareDialog()
                     shareFilesAsPerSize(
@@ -975,9 +975,9 @@ class MainActivity : Hilt_MainActivity() {
                 }
 
                 override fun onNegativeClicked(
-                    edittextText: String?,
+                    id: String?,
                     dialogInterface: DialogInterface?,
-                    id: Int,
+                    which: Int,
                 ) {
                     viewModel.resetTotalImagesToDownload()
                     viewModel.resetImageDownloaded()
