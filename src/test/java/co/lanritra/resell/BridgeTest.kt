@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 13, 14 and 15: the page's bar colours, analytics, messages and links. */
+/** The page's bar colours, analytics, messages and links. */
 class BridgeTest : AppTest() {
     private lateinit var activity: MainActivity
     private lateinit var bridge: AppJavaScriptProxy

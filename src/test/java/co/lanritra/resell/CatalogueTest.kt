@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1 and 2: open the catalogue, and what the connection's coming and going does. */
+/** Open the catalogue, and what the connection's coming and going does. */
 class CatalogueTest : AppTest() {
     @get:Rule
     val tmp = TemporaryFolder()

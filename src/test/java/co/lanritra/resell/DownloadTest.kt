@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 11: pictures downloaded to the gallery from the page's bridge. */
+/** Pictures downloaded to the gallery from the page's bridge. */
 @Config(shadows = [DeviceEnvironment::class])
 class DownloadTest : AppTest() {
     @get:Rule

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6: the lock-screen notification screen. */
+/** The lock-screen notification screen. */
 class LockScreenTest : AppTest() {
     private var server: ResellApiServer? = null
 

@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 5: NotificationCreateWorker shows the notification that the model asks for. */
+/** NotificationCreateWorker shows the notification that the model asks for. */
 class NotificationTest : AppTest() {
     @get:Rule
     val tmp = TemporaryFolder()

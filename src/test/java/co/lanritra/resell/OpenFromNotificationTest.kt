@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: MainActivity opened from a notification. */
+/** MainActivity opened from a notification. */
 class OpenFromNotificationTest : AppTest() {
     private var server: ResellApiServer? = null
     private val context get() = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Jobs 3 and 4: the token and topics, and a data message reaching the messaging service. */
+/** The token and topics, and a data message reaching the messaging service. */
 class PushTest : AppTest() {
     private var server: ResellApiServer? = null
     private val context get() = RuntimeEnvironment.getApplication()

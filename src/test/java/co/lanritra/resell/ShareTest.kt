@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 9, 10 and 12: sharing pictures to WhatsApp or any app, and chatting, from the page's bridge. */
+/** Sharing pictures to WhatsApp or any app, and chatting, from the page's bridge. */
 class ShareTest : AppTest() {
     @get:Rule
     val tmp = TemporaryFolder()

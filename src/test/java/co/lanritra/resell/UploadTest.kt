@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** Job 8: NotificationUploadWorker, built by WorkManager through the application's Hilt factory. */
+/** NotificationUploadWorker, built by WorkManager through the application's Hilt factory. */
 class UploadTest : AppTest() {
     private var server: ResellApiServer? = null
     private val context get() = RuntimeEnvironment.getApplication()

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 16, 17 and 18: links, downloads and assets that the page hands to the app. */
+/** Links, downloads and assets that the page hands to the app. */
 class WebPageTest : AppTest() {
     @get:Rule
     val tmp = TemporaryFolder()

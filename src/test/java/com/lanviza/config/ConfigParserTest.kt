@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 20: ConfigParser.parseOptions, as a library caller uses it. */
+/** ConfigParser.parseOptions, as a library caller uses it. */
 @RunWith(RobolectricTestRunner::class)
 class ConfigParserTest {
     /** The caller's remote configuration. */

@@ -3,7 +3,7 @@ package co.lanritra.resell.extensions
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 21: chopIntoParts. */
+/** chopIntoParts splits a list into near-equal parts. */
 class ChopIntoPartsTest {
     @Test
     fun partsAreNearEqualWithTheFirstOnesOneLarger() {
