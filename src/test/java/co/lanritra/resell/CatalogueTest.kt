@@ -70,6 +70,16 @@ class CatalogueTest : AppTest() {
     }
 
     @Test
+    fun turningThePhoneWhileTheNotificationPromptIsOpenKeepsTheCatalogue() {
+        serve(screenshotProtection = false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.recreate()
+        val activity = controller.get()
+        waitFor("the catalogue URL") { loadedUrl(activity) != null }
+        assertEquals(url, loadedUrl(activity))
+    }
+
+    @Test
     fun screenshotProtectionOffClearsFlagSecure() {
         serve(screenshotProtection = false)
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()

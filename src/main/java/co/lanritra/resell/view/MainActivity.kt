@@ -716,6 +716,7 @@ class MainActivity : Hilt_MainActivity() {
         grantResults: IntArray,
     ) {
         val pending = pendingDownload.also { pendingDownload = null }
+        if (grantResults.isEmpty()) return
         for (grantResult in grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return
